@@ -1,0 +1,27 @@
+package com.bridaro.dailyearn;
+
+import android.app.Dialog;
+import android.view.View;
+
+class  SpinTwoClickListener implements View.OnClickListener {
+    final Dialog dialog;
+    final Spin2 spin;
+    final String points;
+
+    SpinTwoClickListener(Spin2 spin, Dialog dialog, String points) {
+        this.spin = spin;
+        this.dialog = dialog;
+        this.points = points;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        this.spin.session.saveSpinTwoCount(1);
+        this.spin.showAppLovinAd();
+        this.spin.spinCountText.setText(String.valueOf(this.spin.session.getSpinTwoCount()) + "/" + this.spin.apiConfig.spinLimit);
+        this.spin.playButton.setClickable(false);
+        this.spin.countDownTimer = new SpinTwoCountdownTimer(this, (long) (this.spin.apiConfig.spinTimerSeconds * 1000), 1000);
+        this.spin.countDownTimer.start();
+    }
+}
