@@ -86,7 +86,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         }.start();
     }
     public void addition(View view) {
-        startActivity(new Intent(this, Addition_Math.class));
+        startActivity(new Intent(this, Math_Quiz.class));
         overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
     }
     public void chaptcha(View view) {
@@ -225,7 +225,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         builder.show();
     }
     public void toplist(View view) {
-        startActivity(new Intent(this, Top_Quizer.class));
+        startActivity(new Intent(this, Leader_Board.class));
         overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
     }
     public void showExitDialog() {
@@ -282,7 +282,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
     }
     public void loadUserData() {
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, config.userInfoUrl, new Response.Listener<String>() {
+                Request.Method.POST, config.userDataUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

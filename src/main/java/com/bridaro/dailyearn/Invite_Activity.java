@@ -61,7 +61,7 @@ public class Invite_Activity extends AppCompatActivity {
     public void loadInviteInfo() {
 
         StringRequest stringRequest = new StringRequest(
-                Request.Method.POST, config.userInfoUrl, new Response.Listener<String>() {
+                Request.Method.POST, config.userDataUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -117,7 +117,7 @@ public class Login_Activity extends AppCompatActivity {
                         alertBuilder.setMessage(jsonObject.getString("message"));
                         alertBuilder.setTitle(" Oops... !");
                         alertBuilder.setCancelable(false);
-                        alertBuilder.setPositiveButton("ok", new OopsDialogListener(this));
+                        alertBuilder.setPositiveButton("ok", new OopsDialogListener(Login_Activity.this));
                         alertBuilder.show();
 
                     }

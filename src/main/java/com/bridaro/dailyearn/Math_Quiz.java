@@ -241,7 +241,7 @@ public class Math_Quiz extends AppCompatActivity {
                            TextView text=(TextView)dialog.findViewById(R.id.timer);
                            text.setText(jsonObject.getString("math_quiz") + " Left");
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                           dialog.findViewById(R.id.closid).setOnClickListener(new WaiterCloseListener(this,dialog));
+                           dialog.findViewById(R.id.closid).setOnClickListener(new WaiterCloseListener(Math_Quiz.this,dialog));
                            dialog.setCancelable(false);
                            dialog.show();
 
@@ -336,8 +336,8 @@ public void showMessage(String msg){
 }
 
     private void submitReward(String rwd,String way) {
-        String tx_time = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        StringRequest request=new StringRequest(Request.Method.POST, config.addPointsUrl, new Response.Listener<String>() {
+        String tx_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        StringRequest request=new StringRequest(Request.Method.POST, config.pointsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -378,10 +378,10 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
     private void submitPoints(final String points,  final String way){
 
         String localtime;
-        DateFormat date = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss", Locale.getDefault());
+        DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         localtime = date.format(new Date());
         final String token = String.valueOf(localtime);
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, apiConfig.addPointsUrl,
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, apiConfig.pointsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

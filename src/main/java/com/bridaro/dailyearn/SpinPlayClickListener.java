@@ -18,10 +18,10 @@ class SpinPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         this.spin.session.saveSpinOneCount(1);
-        this.spin.showStartAppAd();
-        this.spin.spinCountText.setText(String.valueOf(this.spin.session.getSpinOneCount()) + "/" + this.spin.apiConfig.spinLimit);
+        this.spin.showAd();
+        this.spin.spinCountView.setText(String.valueOf(this.spin.session.getSpinOneCount()) + "/" + this.spin.appConfig.maxSpins);
         this.spin.playButton.setClickable(false);
-        this.spin.countDownTimer = new SpinCountdownTimer(this, (long) (this.spin.apiConfig.spinTimerSeconds * 1000), 1000);
+        this.spin.countDownTimer = new SpinCountdownTimer(this, (long) (this.spin.appConfig.spinDelaySeconds * 1000), 1000);
         this.spin.countDownTimer.start();
     }
 }

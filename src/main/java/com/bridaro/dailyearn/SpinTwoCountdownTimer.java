@@ -19,7 +19,7 @@ class SpinTwoCountdownTimer extends CountDownTimer {
     public void onFinish() {
         this.listener.spin.playButton.setClickable(true);
         this.listener.spin.playButton.setText("Play Spin");
-        this.listener.spin.submitPoints(this.listener.points, "Spin_Play2");
-        this.listener.spin.showStartAppAd();
+        this.listener.spin.claimPoints(this.listener.points, "Spin_Play2");
+        this.listener.spin.showAd();
     }
 }

@@ -13,6 +13,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.startapp.sdk.ads.banner.Mrec;
 
 import java.util.HashMap;
@@ -117,10 +123,10 @@ public class Spin_Task extends AppCompatActivity {
 
     public void loadUserData() {
 
-        c.a.c.n<String> stringRequest = new c.a.c.v.l_2(1, appConfig.userDataUrl,
-                new c.a.c.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, appConfig.userDataUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             loadingDialog.dismiss();
 
@@ -139,15 +145,15 @@ public class Spin_Task extends AppCompatActivity {
                         }
 
                     }
-                }, new c.a.c.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.c.t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            protected Map<String, String> f() {
+            protected Map<String, String> getParams() {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("email", session.getEmail());
@@ -156,10 +162,10 @@ public class Spin_Task extends AppCompatActivity {
                 return map;
             }
         };
-        c.a.c.o queue =  c.a.c.v.e_2.a(this);
-        stringRequest.a(
-                new c.a.c.e_2(50000, 1, 1.0f));
-        queue.a(stringRequest);
+        RequestQueue queue =  Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(
+                new DefaultRetryPolicy(50000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
 

@@ -20,6 +20,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -93,7 +99,7 @@ public class Spin_play extends AppCompatActivity {
 
         UnityAds.initialize(this, appConfig.unityGameId);
 
-        spinCountView.setText("Spin " +session.getSpinCount()+"/"+appConfig.maxSpins);
+        spinCountView.setText("Spin " +spinCount()+"/"+appConfig.maxSpins);
         if (!appConfig.isCountryAllowed(this)) {
 
             showNoticeDialog();
@@ -122,7 +128,7 @@ public class Spin_play extends AppCompatActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        if (session.getSpinCount() >= appConfig.maxSpins) {
+                        if (spinCount() >= appConfig.maxSpins) {
 
 
                             scheduleNextSpin();
@@ -197,7 +203,7 @@ public class Spin_play extends AppCompatActivity {
 
 
     CountDownTimer countDownTimer ;
-    protected void showWinDialog() {
+    protected Dialog showWinDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.win_layout);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -264,9 +270,10 @@ public class Spin_play extends AppCompatActivity {
 
             }
         });
-        spinCountView.setText("Spin " +(session.getSpinCount()) +"/"+appConfig.maxSpins);
+        spinCountView.setText("Spin " +(spinCount()) +"/"+appConfig.maxSpins);
         dialog.setCancelable(false);
         dialog.show();
+        return dialog;
     }
 
 
@@ -388,6 +395,15 @@ public class Spin_play extends AppCompatActivity {
 
 
 
+    // The count that holds this game at its limit; Spin1, Spin2 and Spin3 keep their own.
+    protected int spinCount() {
+        return session.getSpinCount();
+    }
+
+    protected void resetSpinCount() {
+        session.addSpinCount(-session.getSpinCount());
+    }
+
     public void scheduleNextSpin(){
 
         countDownTimer = new CountDownTimer(4000*1, 1000) {
@@ -400,9 +416,9 @@ public class Spin_play extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                session.addSpinCount(-session.getSpinCount());
+                resetSpinCount();
                 claimPoints("00","spinplayc");
-                spinCountView.setText("Spin " + (session.getSpinCount()) +"/"+appConfig.maxSpins);
+                spinCountView.setText("Spin " + (spinCount()) +"/"+appConfig.maxSpins);
 
 
 
@@ -429,10 +445,10 @@ public class Spin_play extends AppCompatActivity {
 
     public void loadSpinState() {
 
-        c.a.c.n<String> stringRequest = new c.a.c.v.l_2(1, appConfig.userDataUrl,
-                new c.a.c.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, appConfig.userDataUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             loadingDialog.dismiss();
@@ -499,15 +515,15 @@ public class Spin_play extends AppCompatActivity {
                         }
 
                     }
-                }, new c.a.c.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.c.t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            protected Map<String, String> f() {
+            protected Map<String, String> getParams() {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("email", session.getEmail());
@@ -516,10 +532,10 @@ public class Spin_play extends AppCompatActivity {
                 return map;
             }
         };
-        c.a.c.o queue =  c.a.c.v.e_2.a(this);
-        stringRequest.a(
-                new c.a.c.e_2(50000, 1, 1.0f));
-        queue.a(stringRequest);
+        RequestQueue queue =  Volley.newRequestQueue(this);
+        stringRequest.setRetryPolicy(
+                new DefaultRetryPolicy(50000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
 
@@ -590,12 +606,12 @@ public class Spin_play extends AppCompatActivity {
 
 
 
-    private void claimPoints(String points,String way) {
+    void claimPoints(String points,String way) {
 
-        c.a.c.n<String> stringRequest = new c.a.c.v.l_2(1, appConfig.claimUrl,
-                new c.a.c.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, appConfig.pointsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             loadingDialog.dismiss();
@@ -615,15 +631,15 @@ public class Spin_play extends AppCompatActivity {
                         }
 
                     }
-                }, new c.a.c.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.c.t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
 
             @Override
-            protected Map<String, String> f() {
+            protected Map<String, String> getParams() {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("email", session.getEmail());
@@ -636,10 +652,10 @@ public class Spin_play extends AppCompatActivity {
                 return map;
             }
         };
-        c.a.c.o queue =  c.a.c.v.e_2.a(Spin_play.this);
-        stringRequest.a(
-                new c.a.c.e_2(50000, 1, 1.0f));
-        queue.a(stringRequest);
+        RequestQueue queue =  Volley.newRequestQueue(Spin_play.this);
+        stringRequest.setRetryPolicy(
+                new DefaultRetryPolicy(50000, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
 

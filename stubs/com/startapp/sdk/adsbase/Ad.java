@@ -1,0 +1,5 @@
+// Stand-in for the StartApp SDK: an ad.
+package com.startapp.sdk.adsbase;
+
+public class Ad {
+}
