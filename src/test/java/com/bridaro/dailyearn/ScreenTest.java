@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 // The screens under Robolectric against the backend stand-in, started in-process on a free port.
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +56,15 @@ public abstract class ScreenTest {
         }
     }
 
-    // A new account, signed in on this device as Login_Activity leaves it.
-    static String signedInUser(String name) throws IOException {
+    static String registeredUser(String name) throws IOException {
         String email = name.toLowerCase() + (++users) + "@example.com";
         post("register", "email", email, "password", "secret1", "fcmee", "x", "fname", name, "refer", "1234");
+        return email;
+    }
+
+    // A new account, signed in on this device as Login_Activity leaves it.
+    static String signedInUser(String name) throws IOException {
+        String email = registeredUser(name);
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         session.setEmail(email);
         session.setPassword("secret1");
@@ -73,7 +79,7 @@ public abstract class ScreenTest {
     static void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) fail("timed out");
+            if (System.nanoTime() > end) fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
