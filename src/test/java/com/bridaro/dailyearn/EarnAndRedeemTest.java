@@ -60,12 +60,13 @@ public class EarnAndRedeemTest extends ScreenTest {
     @Test
     public void withdrawingLowersTheBalance() throws Exception {
         String email = signedInUser("Payee");
-        post("points", "email", email, "password", "secret1", "points", "10000", "way", "spinplay");
+        post("points", "email", email, "password", "secret1", "points", "9098", "way", "spinplay");
         post("points", "email", email, "password", "secret1", "points", "0", "way", "coinconvert");
         url();
-        Withdrow activity = withdraw("01700000000", "60");
-        waitFor(() -> text(activity, R.id.usdid).equals("40"));
-        assertEquals("Withdraw of 60 to 01700000000 requested", ShadowToast.getTextOfLatestToast());
+        Withdrow activity = withdraw("01811223344", "75");
+        waitFor(() -> text(activity, R.id.usdid).startsWith("15.98"));
+        assertEquals("15.98", text(activity, R.id.usdid));
+        assertEquals("Withdraw of 75 to 01811223344 requested", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
