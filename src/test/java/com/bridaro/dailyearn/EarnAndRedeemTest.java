@@ -45,6 +45,9 @@ public class EarnAndRedeemTest extends ScreenTest {
         url();
         Watchads activity = Robolectric.setupActivity(Watchads.class);
         activity.watch(null);
+        waitFor(() -> adClose() != null);
+        assertEquals(Collections.emptyList(), backend.earnings(email));
+        closeAd();
         waitFor(() -> text(activity, R.id.cointextid).equals("5"));
         assertEquals(Collections.singletonList("watch_ads 5"), backend.earnings(email));
     }

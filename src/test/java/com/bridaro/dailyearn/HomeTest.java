@@ -48,6 +48,7 @@ public class HomeTest extends ScreenTest {
         idleFor(5);
         assertEquals("Checkin Now", text(activity.hourlyText));
         activity.findViewById(R.id.hourlyceking).performClick();
+        closeAd();
         waitFor(() -> text(activity, R.id.cointextid).equals("20"));
         assertEquals("Preparing Now", text(activity.hourlyText));
         assertFalse(activity.hourlyCheckButton.isClickable());

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScratchTest extends ScreenTest {
@@ -24,7 +23,8 @@ public class ScratchTest extends ScreenTest {
     static Scratch scratch() throws Exception {
         url();
         Scratch activity = Robolectric.setupActivity(Scratch.class);
-        waitFor(() -> !activity.loadingDialog.isShowing());
+        closeAd();
+        waitFor(() -> !text(activity, R.id.cointextid).isEmpty());
         return activity;
     }
 
@@ -76,7 +76,7 @@ public class ScratchTest extends ScreenTest {
             post("points", "email", email, "password", "secret1", "points", "10", "way", "scratch");
         }
         Scratch activity = scratch();
-        Dialog waiter = ShadowDialog.getLatestDialog();
+        Dialog waiter = topDialog();
         assertNotEquals(activity.loadingDialog, waiter);
         assertTrue(text(waiter.findViewById(R.id.timer)).endsWith(" Left"));
         waiter.findViewById(R.id.closid).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +20,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // The screens under Robolectric against the backend stand-in, started in-process on a free port.
@@ -99,5 +103,32 @@ public abstract class ScreenTest {
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    // The open dialog on top: the last one shown that is still showing.
+    static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    // The Close button of the StartApp ad while it is open (the dialog that reads "Ad"), else null.
+    static View adClose() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ArrayList<View> words = new ArrayList<>(), close = new ArrayList<>();
+            View window = dialog.getWindow().getDecorView();
+            window.findViewsWithText(words, "Ad", View.FIND_VIEWS_WITH_TEXT);
+            window.findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && words.stream().anyMatch(word -> text(word).equals("Ad"))) return close.get(0);
+        }
+        return null;
+    }
+
+    // Waits for the StartApp ad to show, then closes it as the user would.
+    static void closeAd() {
+        waitFor(() -> adClose() != null);
+        adClose().performClick();
     }
 }

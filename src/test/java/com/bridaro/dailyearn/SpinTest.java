@@ -35,7 +35,7 @@ public class SpinTest extends ScreenTest {
     static Dialog spin(Spin_play activity) {
         activity.playButton.performClick();
         idleFor(4);
-        return ShadowDialog.getLatestDialog();
+        return topDialog();
     }
 
     @Test
@@ -44,7 +44,9 @@ public class SpinTest extends ScreenTest {
         Spin_play activity = game(Spin_play.class);
         assertEquals("0  \u09F3", text(activity.balanceView));
         assertEquals("Spin 0/5", text(activity.spinCountView));
-        Dialog win = spin(activity);
+        spin(activity);
+        closeAd();
+        Dialog win = topDialog();
         win.findViewById(R.id.doubleid).performClick();
         assertFalse(win.isShowing());
         assertEquals("B", activity.session.getDoubleState());
@@ -98,7 +100,9 @@ public class SpinTest extends ScreenTest {
         String email = signedInUser(type.getSimpleName());
         Spin_play activity = game(type);
         assertEquals("Spin 0/5", text(activity.spinCountView));
-        Dialog win = spin(activity);
+        spin(activity);
+        closeAd();
+        Dialog win = topDialog();
         win.findViewById(R.id.doubleid).performClick();
         assertEquals("1/5", text(activity.spinCountView));
         assertEquals(1, activity.spinCount());
@@ -126,7 +130,7 @@ public class SpinTest extends ScreenTest {
     }
 
     @Test
-    public void aSpinGameAtItsLimitPaysNoMore() throws Exception {
+    public void aSpinGameAtItsLimitPaysOnlyTheAdBonus() throws Exception {
         String email = signedInUser("Spin2Limit");
         Spin2 activity = game(Spin2.class);
         activity.session.saveSpinTwoCount(activity.appConfig.maxSpins);
@@ -137,11 +141,13 @@ public class SpinTest extends ScreenTest {
         assertEquals(0, activity.session.getSpinTwoCount());
         assertEquals(0, activity.session.getSpinCount());
 
-        // The first bonus is an ad: closing it leaves the game before the bonus is due.
+        // The first bonus is an ad: kept open for 60 seconds it pays, and closing it leaves the game.
         bonus.findViewById(R.id.getbonus).performClick();
         idleFor(60);
+        waitFor(() -> backend.earnings(email).equals(Arrays.asList("spinplayc 0", "Bonus1 5")));
+        assertFalse(activity.isFinishing());
+        closeAd();
         assertTrue(activity.isFinishing());
-        assertEquals(Collections.singletonList("spinplayc 0"), backend.earnings(email));
     }
 
     @Test
