@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +38,7 @@ public class BalanceActivity extends AppCompatActivity {
     void post(String url, final Map<String, String> params, Response.Listener<String> listener) {
         params.put("email", session.getEmail());
         params.put("password", session.getPassword());
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, url, listener, null) {
+        YourAppClass.requestQueue().add(new StringRequest(Request.Method.POST, url, listener, null) {
             @Override
             protected Map<String, String> getParams() {
                 return params;

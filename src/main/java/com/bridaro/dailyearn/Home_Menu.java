@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -312,6 +311,8 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                showToast(error + "");
             }
         }) {
             @Override
@@ -323,7 +324,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Home_Menu.this);
+        RequestQueue requestQueue = YourAppClass.requestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
@@ -456,6 +457,8 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                showToast(error + "");
             }
         }) {
             @Override
@@ -472,7 +475,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Home_Menu.this);
+        RequestQueue requestQueue = YourAppClass.requestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,

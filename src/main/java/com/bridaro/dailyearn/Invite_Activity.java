@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +83,7 @@ public class Invite_Activity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Invite_Activity.this, error + "", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -94,7 +95,7 @@ public class Invite_Activity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Invite_Activity.this);
+        RequestQueue requestQueue = YourAppClass.requestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
@@ -129,7 +129,7 @@ public class Leader_Board extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
             }
         })
         {
@@ -143,7 +143,7 @@ public class Leader_Board extends AppCompatActivity {
             }}            ;
 
 
-        RequestQueue queue= Volley.newRequestQueue(Leader_Board.this);
+        RequestQueue queue= YourAppClass.requestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
         queue.add(request);
 
@@ -181,7 +181,7 @@ public class Leader_Board extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Leader_Board.this, error + "", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -197,7 +197,7 @@ public class Leader_Board extends AppCompatActivity {
             }}            ;
 
 
-        RequestQueue queue= Volley.newRequestQueue(Leader_Board.this);
+        RequestQueue queue= YourAppClass.requestQueue();
         request_o.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
         queue.add(request_o);
 
@@ -253,7 +253,7 @@ public class Leader_Board extends AppCompatActivity {
             }}            ;
 
 
-        RequestQueue queue= Volley.newRequestQueue(Leader_Board.this);
+        RequestQueue queue= YourAppClass.requestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
         queue.add(request);
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,6 +113,7 @@ public class Login_Activity extends AppCompatActivity {
 
                     }else{
 
+                        progressDialog.dismiss();
                         alertBuilder.setIcon(R.drawable.bell_ic);
                         alertBuilder.setMessage(jsonObject.getString("message"));
                         alertBuilder.setTitle(" Oops... !");
@@ -130,6 +131,8 @@ public class Login_Activity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(Login_Activity.this, error + "", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -141,6 +144,6 @@ public class Login_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Login_Activity.this).add(request);
+        YourAppClass.requestQueue().add(request);
     }
 }

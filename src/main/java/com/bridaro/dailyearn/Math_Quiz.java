@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinAdView;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -256,7 +255,8 @@ public class Math_Quiz extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                showMessage(error + "");
             }
         })
         {
@@ -270,7 +270,7 @@ public class Math_Quiz extends AppCompatActivity {
             }}            ;
 
 
-        RequestQueue queue= Volley.newRequestQueue(Math_Quiz.this);
+        RequestQueue queue= YourAppClass.requestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
         queue.add(request);
 
@@ -359,7 +359,8 @@ public void showMessage(String msg){
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                showMessage(error + "");
             }
         }){
             @Override
@@ -377,7 +378,7 @@ public void showMessage(String msg){
             }
         };
 
-        RequestQueue queue= Volley.newRequestQueue(Math_Quiz.this);
+        RequestQueue queue= YourAppClass.requestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
         queue.add(request);
 

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -157,7 +156,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
         coinAmount =  (new Random().nextInt(3) * 3) + 10;
         coinAmountText = String.valueOf(coinAmount);
         pointsText.setText(coinAmountText +" \n Coins !");
-        switch (new Random().nextInt(3)){
+        switch (new Random().nextInt(4)){
             case 0:
                 scratchCard.a(getResources().getDrawable(R.drawable.card_four));
                 Picasso.with(this).load(R.drawable.img1).into(slotImage1);
@@ -271,6 +270,8 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
+                        Toast.makeText(Scratch.this, error + "", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -285,7 +286,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
             }
         };
         //creating a request queue
-         RequestQueue requestQueue = Volley.newRequestQueue(this);
+         RequestQueue requestQueue = YourAppClass.requestQueue();
         //adding the string request to request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
@@ -404,7 +405,8 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loadingDialog.dismiss();
+                        Toast.makeText(Scratch.this, error + "", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -425,7 +427,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
             }
         };
         //creating a request queue
-         RequestQueue requestQueue = Volley.newRequestQueue(this);
+         RequestQueue requestQueue = YourAppClass.requestQueue();
         //adding the string request to request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +84,7 @@ public class Singup_Activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //displaying the error in toast if occur
+                        loadingDialog.dismiss();
                         Toast.makeText(Singup_Activity.this, error + "", Toast.LENGTH_SHORT).show();
                     }
                 }){
@@ -102,7 +102,7 @@ public class Singup_Activity extends AppCompatActivity {
             }
         };
         //creating a request queue
-         RequestQueue requestQueue = Volley.newRequestQueue(this);
+         RequestQueue requestQueue = YourAppClass.requestQueue();
         //adding the string request to request queue
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
@@ -167,6 +167,9 @@ public class Singup_Activity extends AppCompatActivity {
             confirmInput.requestFocus();
         }else if (confirmEntry.length() < 6){
             confirmInput.setError(" At last 6 digit password ");
+            confirmInput.requestFocus();
+        }else if (!confirmEntry.equals(passwordEntry)){
+            confirmInput.setError(" Password not match ");
             confirmInput.requestFocus();
         } else if (!termsCheckBox.isChecked()){
             Toast.makeText(this, " Accept Terms And Condition.।", Toast.LENGTH_SHORT).show();

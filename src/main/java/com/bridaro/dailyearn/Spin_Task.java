@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.startapp.sdk.ads.banner.Mrec;
 
 import java.util.HashMap;
@@ -148,7 +148,8 @@ public class Spin_Task extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(Spin_Task.this, error + "", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -162,7 +163,7 @@ public class Spin_Task extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue queue =  Volley.newRequestQueue(this);
+        RequestQueue queue =  YourAppClass.requestQueue();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(50000, 1, 1.0f));
         queue.add(stringRequest);

@@ -17,6 +17,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -308,8 +308,10 @@ public class Spin_play extends AppCompatActivity {
                         Spin_play.this.finish();
 
 
+                        // Closed before the bonus countdown ends: the bonus is claimed now.
                         if (countDownTimer !=null){
                             countDownTimer.cancel();
+                            countDownTimer.onFinish();
                             countDownTimer =null;
                         }
 
@@ -337,6 +339,7 @@ public class Spin_play extends AppCompatActivity {
                     @Override
                     public void onFinish() {
 
+                        countDownTimer =null;
                         claimPoints(session.getBonusAmount(),"Bonus1");
 
                     }
@@ -518,7 +521,8 @@ public class Spin_play extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(Spin_play.this, error + "", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -532,7 +536,7 @@ public class Spin_play extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue queue =  Volley.newRequestQueue(this);
+        RequestQueue queue =  YourAppClass.requestQueue();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(50000, 1, 1.0f));
         queue.add(stringRequest);
@@ -634,7 +638,8 @@ public class Spin_play extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loadingDialog.dismiss();
+                Toast.makeText(Spin_play.this, error + "", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -652,7 +657,7 @@ public class Spin_play extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue queue =  Volley.newRequestQueue(Spin_play.this);
+        RequestQueue queue =  YourAppClass.requestQueue();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(50000, 1, 1.0f));
         queue.add(stringRequest);

@@ -83,6 +83,16 @@ public class HomeTest extends ScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(enough, R.id.usdid).equals("10"));
         assertEquals("0", text(enough, R.id.cointextid));
+
+        offline();
+        Home_Menu unreachable = Robolectric.setupActivity(Home_Menu.class);
+        waitFor(() -> !unreachable.progressDialog.isShowing());
+        unreachable.points = 1000;
+        unreachable.coinButton.performClick();
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForFailureToast();
+        assertFalse(unreachable.progressDialog.isShowing());
     }
 
     @Test

@@ -48,5 +48,9 @@ public class InviteAndLeaderboardTest extends ScreenTest {
         assertEquals("Top4", text(activity.recyclerView.getChildAt(0).findViewById(R.id.nameid)));
         assertEquals("Top5", text(activity.recyclerView.getChildAt(1).findViewById(R.id.nameid)));
         assertEquals("899996", text(activity.recyclerView.getChildAt(1).findViewById(R.id.pointid)));
+
+        offline();
+        Leader_Board unreachable = Robolectric.setupActivity(Leader_Board.class);
+        waitFor(() -> !unreachable.progressDialog.isShowing());
     }
 }

@@ -60,11 +60,17 @@ public class LoginTest extends ScreenTest {
         assertTrue(activity.progressDialog.isShowing());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
         AlertDialog oops = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(activity.progressDialog.isShowing());
         assertEquals(" Oops... !", shadowOf(oops).getTitle().toString());
         assertEquals("Wrong password", shadowOf(oops).getMessage().toString());
         oops.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !activity.progressDialog.isShowing());
         assertFalse(activity.isFinishing());
+
+        offline();
+        Login_Activity unreachable = typed("a@example.com", "secret1");
+        waitFor(() -> !unreachable.progressDialog.isShowing());
+        waitForFailureToast();
     }
 
     @Test

@@ -42,6 +42,9 @@ public class MathQuizTest extends ScreenTest {
         waitFor(() -> text(activity, R.id.cointextid).equals("10"));
         assertEquals("1/10", text(activity.quizCounter));
         assertEquals("10", new JSONObject(userData(email)).getString("poin"));
+        int threads = Thread.activeCount();
+        quiz();
+        assertEquals(threads, Thread.activeCount());
     }
 
     @Test
@@ -53,6 +56,14 @@ public class MathQuizTest extends ScreenTest {
         answer(activity, String.valueOf(activity.firstOperand + activity.secondOperand + 1));
         assertEquals("Please try again !", ShadowToast.getTextOfLatestToast());
         assertEquals(activity.progressDialog, ShadowDialog.getLatestDialog());
+
+        offline();
+        Math_Quiz unreachable = Robolectric.setupActivity(Math_Quiz.class);
+        waitFor(() -> !unreachable.progressDialog.isShowing());
+        unreachable.bonusButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doubleid).performClick();
+        assertTrue(unreachable.progressDialog.isShowing());
+        waitFor(() -> !unreachable.progressDialog.isShowing());
     }
 
     @Test

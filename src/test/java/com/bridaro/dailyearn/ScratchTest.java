@@ -50,6 +50,14 @@ public class ScratchTest extends ScreenTest {
         waitFor(() -> text(activity, R.id.cointextid).equals(activity.coinAmountText));
         scratchDown(activity.scratchCard, 1);
         assertEquals(activity.coinAmountText, new JSONObject(userData(email)).getString("poin"));
+
+        offline();
+        Scratch unreachable = Robolectric.setupActivity(Scratch.class);
+        closeAd();
+        waitForFailureToast();
+        scratchDown(unreachable.scratchCard, 1);
+        assertEquals("You Won " + unreachable.coinAmountText + " Coin ", ShadowToast.getTextOfLatestToast());
+        waitForFailureToast();
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,18 @@ public abstract class ScreenTest {
         String url = "http://localhost:" + backend.port() + "/";
         System.setProperty("dailyearn.backend", url);
         return url;
+    }
+
+    // Points the screens opened next at a port where nothing answers, as when the network is down.
+    static void offline() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("dailyearn.backend", "http://localhost:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    @After
+    public void online() throws IOException {
+        url();
     }
 
     // A form POST to the stand-in, as the app sends them; for setting up accounts and checking them.
@@ -91,6 +105,11 @@ public abstract class ScreenTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    // Waits for the toast that tells the user the backend could not be reached.
+    static void waitForFailureToast() {
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NoConnectionError"));
     }
 
     static void idleFor(int seconds) {

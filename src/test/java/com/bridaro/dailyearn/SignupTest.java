@@ -50,6 +50,7 @@ public class SignupTest extends ScreenTest {
         assertEquals(" At last 6 digit password  ", filled("Nila", "a@b.c", "12345", "12345", true).passwordInput.getError().toString());
         assertEquals(" Entry confrim password ", filled("Nila", "a@b.c", "secret1", "", true).confirmInput.getError().toString());
         assertEquals(" At last 6 digit password ", filled("Nila", "a@b.c", "secret1", "12345", true).confirmInput.getError().toString());
+        assertEquals(" Password not match ", filled("Nila", "a@b.c", "secret1", "secret2", true).confirmInput.getError().toString());
         filled("Nila", "a@b.c", "secret1", "secret1", false);
         assertEquals(" Accept Terms And Condition.।", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -68,6 +69,11 @@ public class SignupTest extends ScreenTest {
         assertEquals(Login_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("{\"error\":false}", post("login", "email", "nila@example.com", "password", "secret1"));
+
+        offline();
+        Singup_Activity unreachable = filled("Nila", "off@example.com", "secret1", "secret1", true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.skipid).performClick();
+        waitFor(() -> !unreachable.loadingDialog.isShowing());
     }
 
     @Test

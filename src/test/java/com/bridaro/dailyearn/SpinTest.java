@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SpinTest extends ScreenTest {
 
@@ -55,6 +56,17 @@ public class SpinTest extends ScreenTest {
         idleFor(20);
         assertEquals("Spin 1/5", text(activity.spinCountView));
         waitFor(() -> backend.earnings(email).equals(Collections.singletonList("spinplay 10")));
+        while (adClose() != null) adClose().performClick();
+
+        offline();
+        Spin_play unreachable = Robolectric.setupActivity(Spin_play.class);
+        waitFor(() -> !unreachable.loadingDialog.isShowing());
+        spin(unreachable);
+        closeAd();
+        topDialog().findViewById(R.id.doubleid).performClick();
+        ShadowToast.reset();
+        idleFor(20);
+        waitForFailureToast();
     }
 
     @Test
@@ -148,6 +160,19 @@ public class SpinTest extends ScreenTest {
         assertFalse(activity.isFinishing());
         closeAd();
         assertTrue(activity.isFinishing());
+
+        // Closed sooner, it pays the bonus at once; each ad pays once.
+        String second = signedInUser("Spin2Early");
+        Spin2 early = game(Spin2.class);
+        early.session.saveSpinTwoCount(early.appConfig.maxSpins);
+        early.session.setBonusState("A");
+        spin(early).findViewById(R.id.getbonus).performClick();
+        closeAd();
+        waitFor(() -> backend.earnings(second).contains("Bonus1 5"));
+        idleFor(60);
+        waitFor(() -> backend.earnings(second).contains("spinplayc 0"));
+        assertEquals(2, backend.earnings(second).size());
+        assertEquals(Arrays.asList("spinplayc 0", "Bonus1 5"), backend.earnings(email));
     }
 
     @Test
@@ -164,6 +189,10 @@ public class SpinTest extends ScreenTest {
         assertEquals(Spin2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.spin3(null);
         assertEquals(Spin3.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        offline();
+        Spin_Task unreachable = Robolectric.setupActivity(Spin_Task.class);
+        waitFor(() -> !unreachable.loadingDialog.isShowing());
     }
 
     @Test
