@@ -28,6 +28,6 @@ class SpinClickListener implements View.OnClickListener {
 
         spin.playButton.setClickable(false);
 
-        spin.countDownTimer= new SpinCountDownTimer(this,spin.appConfig.spinDelaySeconds *1000,1000).start();
+        spin.countDownTimer= new SpinThreeCountdownTimer(this,spin.appConfig.spinDelaySeconds *1000,1000).start();
     }
 }

@@ -2,10 +2,10 @@ package com.bridaro.dailyearn;
 
 import android.os.CountDownTimer;
 
-class SpinCountDownTimer extends CountDownTimer {
+class SpinThreeCountdownTimer extends CountDownTimer {
     private final SpinClickListener spinClickListener;
 
-    SpinCountDownTimer(SpinClickListener spinClickListener, long millisInFuture, long countDownInterval) {
+    SpinThreeCountdownTimer(SpinClickListener spinClickListener, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.spinClickListener=spinClickListener;
     }
