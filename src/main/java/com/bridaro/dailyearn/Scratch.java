@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -125,7 +126,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
         loadingDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("Loading...");
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.show();
 
         if (session.getLocation().equals("Bangladesh")){
@@ -250,7 +251,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
                                     errorDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
                                     TextView timerLayout = errorDialog.findViewById(R.id.timer);
                                     timerLayout.setText(jsonObject.getString("scratch") + " Left");
-                                    errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     errorDialog.findViewById(R.id.closid).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

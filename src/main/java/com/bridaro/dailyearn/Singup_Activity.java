@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -132,7 +133,7 @@ public class Singup_Activity extends AppCompatActivity {
         loadingDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("Loading...");
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +179,7 @@ public class Singup_Activity extends AppCompatActivity {
             final Dialog referDialog = new Dialog(this);
             referDialog.setContentView(R.layout.refer_input);
             referDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
-            referDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            referDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final EditText refePinCode = referDialog.findViewById(R.id.referinput);
             referDialog.findViewById(R.id.submitid).setOnClickListener(new View.OnClickListener() {
                 @Override

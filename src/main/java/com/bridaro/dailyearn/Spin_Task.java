@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -123,7 +124,7 @@ public class Spin_Task extends AppCompatActivity {
 
     public void loadUserData() {
 
-        StringRequest stringRequest = new StringRequest(1, appConfig.userDataUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, appConfig.userDataUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -448,7 +449,7 @@ public class Spin_play extends AppCompatActivity {
 
     public void loadSpinState() {
 
-        StringRequest stringRequest = new StringRequest(1, appConfig.userDataUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, appConfig.userDataUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -612,7 +613,7 @@ public class Spin_play extends AppCompatActivity {
 
     void claimPoints(String points,String way) {
 
-        StringRequest stringRequest = new StringRequest(1, appConfig.pointsUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, appConfig.pointsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
