@@ -125,7 +125,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         session = new SessionManager(this);
         config = new AppConfig();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout = findViewById(R.id.drawer_layout);
         menuButton = findViewById(R.id.menu);
@@ -255,7 +255,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         if (points>=1000) {
             AlertDialog.Builder builder = new AlertDialog.Builder(Home_Menu.this);
             builder.setIcon(R.drawable.bell_ic);
-            builder.setMessage(""+"" + session.getConvertNotice());
+            builder.setMessage(session.getConvertNotice());
             builder.setTitle(" Point Convert Notice : ");
             builder.setCancelable(true);
 
@@ -437,8 +437,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
     private void submitWithdrawal(final String require, final String way) {
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        Date date = new Date();
-        final String token = dateFormat.format(date);
+        final String token = dateFormat.format(new Date());
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, config.pointsUrl, new Response.Listener<String>() {

@@ -58,19 +58,19 @@ public class Leader_Board extends AppCompatActivity {
         config=new AppConfig();
         session = new SessionManager(this);
 
-        recyclerView=(RecyclerView)findViewById(R.id.recylerviewid22);
+        recyclerView=findViewById(R.id.recylerviewid22);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getApplicationContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
-        firstName=(TextView)findViewById(R.id.nameid1);
-        secondName=(TextView)findViewById(R.id.nameid2);
-        thirdName=(TextView)findViewById(R.id.nameid3);
-        firstCoin=(TextView)findViewById(R.id.coinid1);
-        secondCoin=(TextView)findViewById(R.id.coinid2);
-        thirdCoin=(TextView)findViewById(R.id.coinid3);
-        coinText=(TextView)findViewById(R.id.cointextid);
-        usdText=(TextView)findViewById(R.id.usdid);
+        firstName=findViewById(R.id.nameid1);
+        secondName=findViewById(R.id.nameid2);
+        thirdName=findViewById(R.id.nameid3);
+        firstCoin=findViewById(R.id.coinid1);
+        secondCoin=findViewById(R.id.coinid2);
+        thirdCoin=findViewById(R.id.coinid3);
+        coinText=findViewById(R.id.cointextid);
+        usdText=findViewById(R.id.usdid);
 
         items=new ArrayList<>();
         loadLeaderList();
@@ -165,7 +165,6 @@ public class Leader_Board extends AppCompatActivity {
                     for(int i=3;i<array.length();i++){
 
                         JSONObject object=array.getJSONObject(i);
-                        String rank=String.valueOf(i+1);
                         LeaderEntry item=new LeaderEntry( " # "+object.getString("rank"), object.getString("name"), object.getString("poin"));
                         items.add(item);
 

@@ -49,8 +49,8 @@ public class Login_Activity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertBuilder = new AlertDialog.Builder(this);
-        emailInput = (EditText)findViewById(R.id.loginemailtextid);
-        passwordInput=(EditText)findViewById(R.id.loginpasswordtextid);
+        emailInput = findViewById(R.id.loginemailtextid);
+        passwordInput=findViewById(R.id.loginpasswordtextid);
         findViewById(R.id.logingobutttonid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,9 +96,8 @@ public class Math_Quiz extends AppCompatActivity {
 
         }
 
-        AppLovinAdView AppLovinAdView = (AppLovinAdView) findViewById(R.id.applovin_banner);
-        AppLovinAdView.loadNextAd();
-        boolean adDisplayed = AppLovinAdView.isShown(); //assigns a boolean value to whether an ad is shown
+        AppLovinAdView adView = findViewById(R.id.applovin_banner);
+        adView.loadNextAd();
 
 
         StartAppSDK.init(this, session.getStartAppId(), true);
@@ -106,17 +105,17 @@ public class Math_Quiz extends AppCompatActivity {
         startAppAd.loadAd();
         startAppAd.showAd();
 
-        quizCounter=(TextView)findViewById(R.id.quizno);
+        quizCounter=findViewById(R.id.quizno);
         quizCounter.setText(""+session.getQuizCount()+"/"+config.quizLimit);
 
-        submitButton=(Button)findViewById(R.id.submitid);
-        bonusButton=(Button)findViewById(R.id.bonusid);
+        submitButton=findViewById(R.id.submitid);
+        bonusButton=findViewById(R.id.bonusid);
 
-        answerInput=(EditText)findViewById(R.id.textinput);
-        firstNumberText=(TextView)findViewById(R.id.math1);
-        secondNumberText=(TextView)findViewById(R.id.math2);
-        coinText=(TextView)findViewById(R.id.cointextid);
-        usdText=(TextView)findViewById(R.id.usdid);
+        answerInput=findViewById(R.id.textinput);
+        firstNumberText=findViewById(R.id.math1);
+        secondNumberText=findViewById(R.id.math2);
+        coinText=findViewById(R.id.cointextid);
+        usdText=findViewById(R.id.usdid);
 
         loadQuizStatus();
 
@@ -185,7 +184,7 @@ public class Math_Quiz extends AppCompatActivity {
         winDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         winDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
         winDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView text=(TextView)winDialog.findViewById(R.id.text1);
+        TextView text=winDialog.findViewById(R.id.text1);
         text.setText(" Watch ads and Install the app \n for complete the Bonus offer.");
 
         winDialog.findViewById(R.id.doubleid).setOnClickListener(new View.OnClickListener() {
@@ -237,7 +236,7 @@ public class Math_Quiz extends AppCompatActivity {
                            dialog.setContentView(R.layout.waiter_layout);
                            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                            dialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
-                           TextView text=(TextView)dialog.findViewById(R.id.timer);
+                           TextView text=dialog.findViewById(R.id.timer);
                            text.setText(jsonObject.getString("math_quiz") + " Left");
                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                            dialog.findViewById(R.id.closid).setOnClickListener(new WaiterCloseListener(Math_Quiz.this,dialog));
@@ -298,7 +297,7 @@ public class Math_Quiz extends AppCompatActivity {
         winDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         winDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
         winDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView text=(TextView)winDialog.findViewById(R.id.text1);
+        TextView text=winDialog.findViewById(R.id.text1);
         text.setText(" Congratulation \n you win 10 Point");
          winDialog.findViewById(R.id.doubleid).setOnClickListener(new View.OnClickListener() {
              @Override

@@ -379,10 +379,8 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
 
     private void submitPoints(final String points,  final String way){
 
-        String localtime;
         DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        localtime = date.format(new Date());
-        final String token = String.valueOf(localtime);
+        final String token = date.format(new Date());
         StringRequest stringRequest=new StringRequest(Request.Method.POST, apiConfig.pointsUrl,
                 new Response.Listener<String>() {
                     @Override

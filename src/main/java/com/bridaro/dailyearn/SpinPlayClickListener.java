@@ -21,7 +21,7 @@ class SpinPlayClickListener implements View.OnClickListener {
         this.spin.showAd();
         this.spin.spinCountView.setText(String.valueOf(this.spin.session.getSpinOneCount()) + "/" + this.spin.appConfig.maxSpins);
         this.spin.playButton.setClickable(false);
-        this.spin.countDownTimer = new SpinCountdownTimer(this, (long) (this.spin.appConfig.spinDelaySeconds * 1000), 1000);
+        this.spin.countDownTimer = new SpinCountdownTimer(this, this.spin.appConfig.spinDelaySeconds * 1000, 1000);
         this.spin.countDownTimer.start();
     }
 }

@@ -21,7 +21,7 @@ class  SpinTwoClickListener implements View.OnClickListener {
         this.spin.showAd();
         this.spin.spinCountView.setText(String.valueOf(this.spin.session.getSpinTwoCount()) + "/" + this.spin.appConfig.maxSpins);
         this.spin.playButton.setClickable(false);
-        this.spin.countDownTimer = new SpinTwoCountdownTimer(this, (long) (this.spin.appConfig.spinDelaySeconds * 1000), 1000);
+        this.spin.countDownTimer = new SpinTwoCountdownTimer(this, this.spin.appConfig.spinDelaySeconds * 1000, 1000);
         this.spin.countDownTimer.start();
     }
 }
