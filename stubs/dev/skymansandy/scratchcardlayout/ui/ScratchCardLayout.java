@@ -1,5 +1,5 @@
-// Stand-in for the scratch card layout (not served here), under the letters the app calls:
-// a(listener), a(Drawable) the scratch cover, b(enabled), d() reveal, e() reset.
+// Stand-in for the scratch card layout (not served here), with the members the app calls:
+// the listener, the scratch cover, enabling scratching, reveal and reset.
 // The cover hides the children until a finger drags it away; the scratched share of the card is
 // kept on a grid, reported in percent, and the card is done at DONE_PERCENT.
 package dev.skymansandy.scratchcardlayout.ui;
@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import d.a.a.b.a_2;
+import dev.skymansandy.scratchcardlayout.listener.ScratchListener;
 
 public class ScratchCardLayout extends FrameLayout {
     private static final int GRID = 20;
@@ -21,7 +21,7 @@ public class ScratchCardLayout extends FrameLayout {
     private final boolean[] scratched = new boolean[GRID * GRID];
     private final Path scratchedPath = new Path();
     private final float brush;
-    private a_2 listener;
+    private ScratchListener listener;
     private Drawable cover;
     private boolean scratchable = true, revealed, started, done;
     private float lastX, lastY;
@@ -32,25 +32,25 @@ public class ScratchCardLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    public void a(a_2 listener) {
+    public void setScratchListener(ScratchListener listener) {
         this.listener = listener;
     }
 
-    public void a(Drawable cover) {
+    public void setScratchDrawable(Drawable cover) {
         this.cover = cover;
         invalidate();
     }
 
-    public void b(boolean scratchable) {
+    public void setScratchEnabled(boolean scratchable) {
         this.scratchable = scratchable;
     }
 
-    public void d() {
+    public void revealScratch() {
         revealed = true;
         invalidate();
     }
 
-    public void e() {
+    public void resetScratch() {
         java.util.Arrays.fill(scratched, false);
         scratchedPath.reset();
         revealed = started = done = false;
@@ -72,7 +72,7 @@ public class ScratchCardLayout extends FrameLayout {
             lastY = y;
             if (!started) {
                 started = true;
-                listener.f();
+                listener.onScratchStarted();
             }
         }
         float steps = Math.max(1, (float) Math.hypot(x - lastX, y - lastY) / (brush / 2));
@@ -85,10 +85,10 @@ public class ScratchCardLayout extends FrameLayout {
         int count = 0;
         for (boolean cell : scratched) if (cell) count++;
         int percent = count * 100 / scratched.length;
-        listener.a(this, percent);
+        listener.onScratchProgress(this, percent);
         if (percent >= DONE_PERCENT && !done) {
             done = true;
-            listener.e();
+            listener.onScratchComplete();
         }
         return true;
     }

@@ -36,6 +36,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
+import dev.skymansandy.scratchcardlayout.listener.ScratchListener;
 import dev.skymansandy.scratchcardlayout.ui.ScratchCardLayout;
 
 import java.text.DateFormat;
@@ -49,7 +50,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
+public class Scratch extends AppCompatActivity implements ScratchListener {
     TextView pointsText;
     ImageView slotImage1, slotImage2, slotImage3, slotImage4,
             slotImage5, slotImage6, slotImage7, slotImage8;
@@ -76,9 +77,9 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
 
     // Called by the scratch card once it has been scratched off
     @Override
-    public void e(){
-        scratchCard.d();
-        scratchCard.b(false);
+    public void onScratchComplete(){
+        scratchCard.revealScratch();
+        scratchCard.setScratchEnabled(false);
         if (cardsLeft < 0 || cardsLeft > 11){
             Toast.makeText(this, "No More Card Left....", Toast.LENGTH_SHORT).show();
         }else if (cardsLeft >= 0 && cardsLeft <= 10){
@@ -88,12 +89,12 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
     }
 
     @Override
-    public void a(ScratchCardLayout scratchCardLayout, int progress) {
+    public void onScratchProgress(ScratchCardLayout scratchCardLayout, int progress) {
 
     }
 
     @Override
-    public void f() {
+    public void onScratchStarted() {
 
     }
 
@@ -147,8 +148,8 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
 
         loadScratchData();
         scratchCard = findViewById(R.id.scratchCard);
-        scratchCard.a(this);
-        scratchCard.e();
+        scratchCard.setScratchListener(this);
+        scratchCard.resetScratch();
 
         if (cardIndex == cardDrawables.length){
             cardIndex = 0;
@@ -159,7 +160,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
         pointsText.setText(coinAmountText +" \n Coins !");
         switch (new Random().nextInt(4)){
             case 0:
-                scratchCard.a(getResources().getDrawable(R.drawable.card_four));
+                scratchCard.setScratchDrawable(getResources().getDrawable(R.drawable.card_four));
                 Picasso.with(this).load(R.drawable.img1).into(slotImage1);
                 Picasso.with(this).load(R.drawable.img2).into(slotImage2);
                 Picasso.with(this).load(R.drawable.img3).into(slotImage3);
@@ -170,7 +171,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
                 Picasso.with(this).load(R.drawable.img8).into(slotImage8);
                 break;
             case 1:
-                scratchCard.a(getResources().getDrawable(R.drawable.card_one));
+                scratchCard.setScratchDrawable(getResources().getDrawable(R.drawable.card_one));
                 Picasso.with(this).load(R.drawable.img9).into(slotImage1);
                 Picasso.with(this).load(R.drawable.img10).into(slotImage2);
                 Picasso.with(this).load(R.drawable.img11).into(slotImage3);
@@ -182,7 +183,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
 
                 break;
             case 2:
-                scratchCard.a(getResources().getDrawable(R.drawable.card_two));
+                scratchCard.setScratchDrawable(getResources().getDrawable(R.drawable.card_two));
                 Picasso.with(this).load(R.drawable.img3).into(slotImage1);
                 Picasso.with(this).load(R.drawable.img4).into(slotImage2);
                 Picasso.with(this).load(R.drawable.img5).into(slotImage3);
@@ -193,7 +194,7 @@ public class Scratch extends AppCompatActivity implements d.a.a.b.a_2 {
                 Picasso.with(this).load(R.drawable.img10).into(slotImage8);
                 break;
             case 3:
-                scratchCard.a(getResources().getDrawable(R.drawable.card_three));
+                scratchCard.setScratchDrawable(getResources().getDrawable(R.drawable.card_three));
                 Picasso.with(this).load(R.drawable.img11).into(slotImage1);
                 Picasso.with(this).load(R.drawable.img12).into(slotImage2);
                 Picasso.with(this).load(R.drawable.img13).into(slotImage3);
