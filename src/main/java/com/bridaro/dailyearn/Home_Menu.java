@@ -32,6 +32,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.startapp.sdk.adsbase.Ad;
@@ -373,25 +374,25 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         });
     }
     public void showRateDialog() {
-        c.d.a.d_2.a_2 ratingBuilder = new c.d.a.d_2.a_2(this);
-        ratingBuilder.a(getDrawable(R.drawable.review_ic));
-        ratingBuilder.a(3f);
-        ratingBuilder.h(getString(R.string.rate_dialog_title));
-        ratingBuilder.c(R.color.black);
-        ratingBuilder.g(getString(R.string.rate_dialog_cancel));
-        ratingBuilder.e(getString(R.string.rate_dialog_no));
-        ratingBuilder.b(R.color.colorPrimaryDark);
-        ratingBuilder.a(R.color.grey_500);
-        ratingBuilder.d(getString(R.string.rate_dialog_suggest));
-        ratingBuilder.b(getString(R.string.rate_dialog_suggestion));
-        ratingBuilder.c(getString(R.string.rate_dialog_submit));
-        ratingBuilder.a(getString(R.string.rate_form_cancel));
-        ratingBuilder.f("http://play.google.com/store/apps/details?id=" + getPackageName());
-        ratingBuilder.a(new c.d.a.d_2.a_2.a_3() {
+        RatingDialog.Builder ratingBuilder = new RatingDialog.Builder(this);
+        ratingBuilder.icon(getDrawable(R.drawable.review_ic));
+        ratingBuilder.threshold(3f);
+        ratingBuilder.title(getString(R.string.rate_dialog_title));
+        ratingBuilder.titleTextColor(R.color.black);
+        ratingBuilder.positiveButtonText(getString(R.string.rate_dialog_cancel));
+        ratingBuilder.negativeButtonText(getString(R.string.rate_dialog_no));
+        ratingBuilder.positiveButtonTextColor(R.color.colorPrimaryDark);
+        ratingBuilder.negativeButtonTextColor(R.color.grey_500);
+        ratingBuilder.formTitle(getString(R.string.rate_dialog_suggest));
+        ratingBuilder.formHint(getString(R.string.rate_dialog_suggestion));
+        ratingBuilder.formSubmitText(getString(R.string.rate_dialog_submit));
+        ratingBuilder.formCancelText(getString(R.string.rate_form_cancel));
+        ratingBuilder.playstoreUrl("http://play.google.com/store/apps/details?id=" + getPackageName());
+        ratingBuilder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String s) { }
+            public void onFormSubmitted(String s) { }
         });
-        ratingBuilder.a().show();
+        ratingBuilder.build().show();
     }
     public void showToast(String toast) {
         Toast.makeText(this, ""+ toast, Toast.LENGTH_LONG).show();

@@ -27,6 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -168,28 +169,28 @@ public class Spin_play extends AppCompatActivity {
     }
 
     public void rating(View view) {
-        c.d.a.d_2.a_2 builder = new c.d.a.d_2.a_2(this);
-        builder.a(getDrawable(R.drawable.review_ic));
-        builder.a(3.0f);
-        builder.h(getString(R.string.rate_dialog_title));
-        builder.c(R.color.black);
-        builder.g(getString(R.string.rate_dialog_cancel));
-        builder.e(getString(R.string.rate_dialog_no));
-        builder.b(R.color.colorPrimaryDark);
-        builder.a(R.color.grey_500);
-        builder.d(getString(R.string.rate_dialog_suggest));
-        builder.b(getString(R.string.rate_dialog_suggestion));
-        builder.c(getString(R.string.rate_dialog_submit));
-        builder.a(getString(R.string.rate_form_cancel));
-        builder.f("http://play.google.com/store/apps/details?id=" + getPackageName());
-        builder.a(new c.d.a.d_2.a_2.a_3() {
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.icon(getDrawable(R.drawable.review_ic));
+        builder.threshold(3.0f);
+        builder.title(getString(R.string.rate_dialog_title));
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText(getString(R.string.rate_dialog_cancel));
+        builder.negativeButtonText(getString(R.string.rate_dialog_no));
+        builder.positiveButtonTextColor(R.color.colorPrimaryDark);
+        builder.negativeButtonTextColor(R.color.grey_500);
+        builder.formTitle(getString(R.string.rate_dialog_suggest));
+        builder.formHint(getString(R.string.rate_dialog_suggestion));
+        builder.formSubmitText(getString(R.string.rate_dialog_submit));
+        builder.formCancelText(getString(R.string.rate_form_cancel));
+        builder.playstoreUrl("http://play.google.com/store/apps/details?id=" + getPackageName());
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(String s) {
+            public void onFormSubmitted(String s) {
 
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.build();
 
         dialog.show();
     }
