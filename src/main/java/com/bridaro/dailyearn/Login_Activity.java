@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class Login_Activity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        com.google.android.gms.auth.api.signin.internal.n.a(this).b();
+        GoogleSignIn.getLastSignedInAccount(this);
         super.onStart();
     }
 
