@@ -99,7 +99,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         hourlyCheckButton.setClickable(false);
         showStartAppInterstitial();
         showAppLovinInterstitial();
-        submitWithdrawal("20" , "checking");
+        submitPoints("20" , "checking");
     }
     public void leaderboard(View view) {
         startActivity(new Intent(this, Leader_Board.class));
@@ -264,7 +264,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
                     " Convert  ",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            submitWithdrawal("0" , "coinconvert");
+                            submitPoints("0" , "coinconvert");
                             progressDialog.show();
                         }
                     });
@@ -435,7 +435,7 @@ public class Home_Menu extends AppCompatActivity implements NavigationView.OnNav
         intent.setData(Uri.parse(url));
         startActivity(intent);
     }
-    private void submitWithdrawal(final String require, final String way) {
+    private void submitPoints(final String require, final String way) {
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         final String token = dateFormat.format(new Date());

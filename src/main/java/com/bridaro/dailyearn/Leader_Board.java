@@ -153,7 +153,7 @@ public class Leader_Board extends AppCompatActivity {
 
     public void loadLeaderList()
     {
-        StringRequest request_o=new StringRequest(Request.Method.POST, config.leaderboardUrl, new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST, config.leaderboardUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -197,8 +197,8 @@ public class Leader_Board extends AppCompatActivity {
 
 
         RequestQueue queue= YourAppClass.requestQueue();
-        request_o.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
-        queue.add(request_o);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
+        queue.add(request);
 
 
     }

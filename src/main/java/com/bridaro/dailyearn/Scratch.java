@@ -246,22 +246,22 @@ public class Scratch extends AppCompatActivity implements ScratchListener {
                                     showBonusDialog();
                                 }
                                 if (!jsonObject.getString("scratch").equals("Claim")){
-                                    Dialog errorDialog = new Dialog(Scratch.this);
-                                    errorDialog.setContentView(R.layout.waiter_layout);
-                                    errorDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                                    errorDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
-                                    TextView timerLayout = errorDialog.findViewById(R.id.timer);
-                                    timerLayout.setText(jsonObject.getString("scratch") + " Left");
-                                    errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    errorDialog.findViewById(R.id.closid).setOnClickListener(new View.OnClickListener() {
+                                    Dialog waitDialog = new Dialog(Scratch.this);
+                                    waitDialog.setContentView(R.layout.waiter_layout);
+                                    waitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                    waitDialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
+                                    TextView timerText = waitDialog.findViewById(R.id.timer);
+                                    timerText.setText(jsonObject.getString("scratch") + " Left");
+                                    waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    waitDialog.findViewById(R.id.closid).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            errorDialog.dismiss();
+                                            waitDialog.dismiss();
                                             finish();
                                         }
                                     });
-                                    errorDialog.setCancelable(false);
-                                    errorDialog.show();
+                                    waitDialog.setCancelable(false);
+                                    waitDialog.show();
                                 }
                             }
                         } catch (JSONException jsonException) {
